@@ -93,9 +93,7 @@ public class MockToolConfig {
 			}
 		}
 
-		String serviceUrl = "";
-
-		tool.post(serviceUrl, this.mockServerAddr + "/mockapi/set",
+		tool.post(this.mockServerAddr + "/mockapi/set", null,
 				params, null);
 	}
 }
