@@ -55,7 +55,7 @@ public class RestService implements IBaseService {
 
     @Override
     public JSONObject callApi2JsonByQueryStr(String uri, String httpType, String queryStr) {
-        return null;
+        return callApi2JsonByQueryStr(uri, httpType, null, queryStr);
     }
 
     @Override
@@ -88,8 +88,18 @@ public class RestService implements IBaseService {
     @Override
     public JSONArray callApi2Array(String uri, String httpType, String queryStr) {
         logger.info("func called!");
-        JSONArray ret = JSON.parseArray("[{\"a\":\"1\"}]");
-        return ret;
+        if (httpType.equalsIgnoreCase("post") || httpType.equalsIgnoreCase("put"))
+            return JSON.parseArray(callApi2JsonByQueryStr(uri, httpType, queryStr).getString("httpBody"));
+        String serviceUrl = hostAddress + "" + uri;
+        if (queryStr != null)
+            serviceUrl = serviceUrl + "?" + queryStr;
+        logger.info("request url : [" + httpType + "] " + serviceUrl);
+        ResponseEntity<Object> retObj = null;
+        if (httpType.equalsIgnoreCase("get"))
+            retObj = httpClientTool.get(serviceUrl, null, null);
+        if (httpType.equalsIgnoreCase("delete"))
+            retObj = httpClientTool.delete(serviceUrl, null, null);
+        return JSON.parseArray(retObj.getBody().toString());
     }
 
     @Override
@@ -120,11 +130,6 @@ public class RestService implements IBaseService {
 
     @Override
     public JSONObject callApi2JsonByQueryStr(String uri, String httpType, String queryStr, String authorization, Map<String, Object> header) {
-        return null;
-    }
-
-    @Override
-    public JSONObject callApi2JsonByQueryStr(String uri, String httpType, String queryStr, Map<String, Object> header) {
         ResponseEntity<Object> retObj = null;
         JSONObject ret = new JSONObject();
         logger.info("func called!");
@@ -138,7 +143,7 @@ public class RestService implements IBaseService {
             return ret;
         }
         if (httpType.equalsIgnoreCase("post"))
-            retObj = httpClientTool.post(serviceUrl, serviceUrl, queryStr, header);
+            retObj = httpClientTool.post(serviceUrl, authorization, queryStr, header);
         if (httpType.equalsIgnoreCase("put"))
             retObj = httpClientTool.put(serviceUrl, queryStr, header);
         if (httpType.equalsIgnoreCase("delete")) {
@@ -148,5 +153,10 @@ public class RestService implements IBaseService {
         ret.put("httpStatus", retObj.getStatusCode());
         ret.put("httpBody", retObj.getBody().toString());
         return ret;
+    }
+
+    @Override
+    public JSONObject callApi2JsonByQueryStr(String uri, String httpType, String queryStr, Map<String, Object> header) {
+        return callApi2JsonByQueryStr(uri, httpType, queryStr, hostAddress + "" + uri, header);
     }
 }
