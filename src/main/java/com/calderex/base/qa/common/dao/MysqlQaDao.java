@@ -36,7 +36,7 @@ public class MysqlQaDao implements IBaseQaDao{
 		 Properties prop = new Properties();
 		 // If the resource is missing, in is null and load throws NullPointerException, which the
 		 // IOException catch does not handle.
-		 InputStream in = Object.class.getResourceAsStream("/jdbc.properties");
+		 InputStream in = MysqlQaDao.class.getResourceAsStream("/jdbc.properties");
 		 try {
 			prop.load(in);
 			urlhost = prop.getProperty("jdbcmysql.host");
@@ -74,7 +74,7 @@ public class MysqlQaDao implements IBaseQaDao{
 	 */
 	public MysqlQaDao(String fileName){
 		 Properties prop = new Properties();
-		 InputStream in = Object.class.getResourceAsStream("/"+fileName);
+		 InputStream in = MysqlQaDao.class.getResourceAsStream("/"+fileName);
 		 try {
 			prop.load(in);
 			urlhost = prop.getProperty("jdbcmysql.host");
