@@ -118,7 +118,7 @@ public class RestService implements IBaseService {
         if (httpType.equalsIgnoreCase("get"))
             retObj = httpClientTool.get(serviceUrl, queryStr, header);
         if (httpType.equalsIgnoreCase("post"))
-            retObj = httpClientTool.post(serviceUrl, serviceUrl, queryStr, header);
+            retObj = httpClientTool.post(serviceUrl, null, queryStr, header);
         if (httpType.equalsIgnoreCase("put"))
             retObj = httpClientTool.put(serviceUrl, queryStr, header);
         if (httpType.equalsIgnoreCase("delete"))
@@ -157,6 +157,6 @@ public class RestService implements IBaseService {
 
     @Override
     public JSONObject callApi2JsonByQueryStr(String uri, String httpType, String queryStr, Map<String, Object> header) {
-        return callApi2JsonByQueryStr(uri, httpType, queryStr, hostAddress + "" + uri, header);
+        return callApi2JsonByQueryStr(uri, httpType, queryStr, null, header);
     }
 }

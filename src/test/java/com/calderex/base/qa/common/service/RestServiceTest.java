@@ -9,6 +9,10 @@ import com.calderex.base.qa.common.mock.IMockService;
 import com.calderex.base.qa.common.mock.MockServiceFactory;
 import com.calderex.base.qa.common.utils.GlobalConfig;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,5 +73,26 @@ public class RestServiceTest {
         JSONArray list = service.callApi2Array("/svc/list", "get", "page=2");
         assertEquals(2, list.size());
         assertEquals(4, list.getJSONObject(1).getIntValue("n"));
+    }
+
+    @Test
+    public void headerMapPostsSendNoUrlAsAuthorization() throws Exception {
+        HttpServer echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        echo.createContext("/auth", exchange -> {
+            byte[] body = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        echo.start();
+        try {
+            IBaseService direct = new BaseServiceFactory().getService();
+            direct.init("http://127.0.0.1:" + echo.getAddress().getPort());
+            Map<String, Object> header = Collections.<String, Object>singletonMap("X-Trace", "1");
+            assertEquals("null", direct.callApi2Json("/auth", "post", ID, header).get("httpBody"));
+            assertEquals("null", direct.callApi2JsonByQueryStr("/auth", "post", "{}", header).get("httpBody"));
+        } finally {
+            echo.stop(0);
+        }
     }
 }
