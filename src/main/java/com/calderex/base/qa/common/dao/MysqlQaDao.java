@@ -36,8 +36,7 @@ public class MysqlQaDao implements IBaseQaDao{
 		 Properties prop = new Properties();
 		 // If the resource is missing, in is null and load throws NullPointerException, which the
 		 // IOException catch does not handle.
-		 InputStream in = MysqlQaDao.class.getResourceAsStream("/jdbc.properties");
-		 try {
+		 try (InputStream in = MysqlQaDao.class.getResourceAsStream("/jdbc.properties")) {
 			prop.load(in);
 			urlhost = prop.getProperty("jdbcmysql.host");
 			db=prop.getProperty("jdbcmysql.db");
@@ -54,9 +53,7 @@ public class MysqlQaDao implements IBaseQaDao{
 	public MysqlQaDao(File file){
 		 File f = file;
 		 Properties prop = new Properties();
-		 InputStream in;
-		 try {
-			 in = new FileInputStream(f);
+		 try (InputStream in = new FileInputStream(f)) {
 			 prop.load(in);
 			urlhost = prop.getProperty("jdbcmysql.host");
 			db=prop.getProperty("jdbcmysql.db");
@@ -74,8 +71,7 @@ public class MysqlQaDao implements IBaseQaDao{
 	 */
 	public MysqlQaDao(String fileName){
 		 Properties prop = new Properties();
-		 InputStream in = MysqlQaDao.class.getResourceAsStream("/"+fileName);
-		 try {
+		 try (InputStream in = MysqlQaDao.class.getResourceAsStream("/"+fileName)) {
 			prop.load(in);
 			urlhost = prop.getProperty("jdbcmysql.host");
 			db=prop.getProperty("jdbcmysql.db");
@@ -147,19 +143,20 @@ public class MysqlQaDao implements IBaseQaDao{
 	}
 
 	/**
-	 * Opens its own connection in the shared conn field and closes and clears it in finally.
+	 * Opens its own connection, apart from the shared conn field, and closes it in finally.
 	 * Returns false on any exception.
 	 */
 	public Boolean execUpdateSql(String updateSql){
 		boolean isUpdateSuccess = false;
 		Statement updatestmt = null;		
+		Connection updateConn = null;
 		logger.info("jdbc-mysql url is:"+urlhost+db);
 		logger.info("updateSql is: "+updateSql);
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
 			logger.info("加载MYSQL驱动成功");
-			conn = DriverManager.getConnection(this.mysqlUrl);	
-			updatestmt = conn.createStatement();	
+			updateConn = DriverManager.getConnection(this.mysqlUrl);	
+			updatestmt = updateConn.createStatement();	
 			int updateRawNum = updatestmt.executeUpdate(updateSql);
 			// A count of 0 affected rows still counts as success.
 			if(updateRawNum != -1){
@@ -178,13 +175,13 @@ public class MysqlQaDao implements IBaseQaDao{
 			try {
 				if(updatestmt != null)
 					updatestmt.close();
-				if(conn != null)
-					conn.close();
+				if(updateConn != null)
+					updateConn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 			updatestmt = null;
-			conn=null;
+			updateConn=null;
 		}
 		
 		return isUpdateSuccess;

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Properties;
 
@@ -75,5 +76,14 @@ public class MysqlQaDaoTest {
 		}
 		assertLastOfTwo(new MysqlQaDao(file));
 		assertLastOfTwo(new MysqlQaDao("jdbc.properties"));
+	}
+
+	@Test
+	public void closeReleasesTheQueryConnectionAfterAnUpdate() throws Exception {
+		MysqlQaDao mysqlDao = new MysqlQaDao();
+		Connection queryConn = mysqlDao.execQuerySql(SELECT).getStatement().getConnection();
+		assertTrue(mysqlDao.execUpdateSql("update qa_dao_test set name = 'first' where id = 1"));
+		mysqlDao.close();
+		assertTrue(queryConn.isClosed());
 	}
 }
