@@ -106,7 +106,7 @@ public class RestMockService implements IMockService {
 			if(apiElem.element("method")!=null)
 			  method = apiElem.element("method").getText();
 			if(apiElem.element("retstr")!=null)  
-			  retStr = apiElem.element("retstr").getText().replaceAll("\t", "").replaceAll("\n", "").replaceAll(" ", "");
+			  retStr = apiElem.element("retstr").getText().replaceAll("\t", "").replaceAll("\n", "");
 			if(apiElem.element("params")!=null){
 			  Iterator<Node> paramItor=apiElem.element("params").elements().iterator();
 			  while (paramItor.hasNext()) {

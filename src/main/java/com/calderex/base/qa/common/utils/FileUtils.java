@@ -19,17 +19,14 @@ public class FileUtils {
      */
     public void writeStr2File(String fileName,String newData) {
         File dataFile = new File(fileName);
-        try  {
-            if (!dataFile.exists()) {
-                logger.info("fileName:"+fileName+"is not exists");
-            };
-            FileWriter fileWriter = new FileWriter(dataFile, false);
-            BufferedWriter bufferWritter = new BufferedWriter(fileWriter);
+        if (!dataFile.exists()) {
+            logger.info("fileName:"+fileName+"is not exists");
+        };
+        try (FileWriter fileWriter = new FileWriter(dataFile, false);
+             BufferedWriter bufferWritter = new BufferedWriter(fileWriter)) {
             bufferWritter.write(newData);
             bufferWritter.flush();
             fileWriter.flush();
-            bufferWritter.close();
-            fileWriter.close();
             logger.info("thedata:" + newData + "had write in" );
         } catch (IOException e) {
             e.printStackTrace();
@@ -44,11 +41,10 @@ public class FileUtils {
     {
         File dataFile = new File(fileName);
         String fileContent="";;
-        try  {
-            if (!dataFile.exists()) {
-                logger.info("fileName:"+fileName+"is not exists");
-            };
-            BufferedReader br = new BufferedReader(new FileReader(fileName));
+        if (!dataFile.exists()) {
+            logger.info("fileName:"+fileName+"is not exists");
+        };
+        try (BufferedReader br = new BufferedReader(new FileReader(fileName))) {
             String data = br.readLine();
             fileContent = data;
             while (data != null){
@@ -57,7 +53,6 @@ public class FileUtils {
                     fileContent = fileContent + data;
                 }
             }
-            br.close();
             return fileContent;
         } catch (IOException e) {
             e.printStackTrace();

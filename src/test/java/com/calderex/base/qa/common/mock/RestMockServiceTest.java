@@ -35,9 +35,9 @@ public class RestMockServiceTest {
 	@Test
 	public void initStubsEachApiOfTheDefaultFile() {
 		new MockServiceFactory().getStubService().init(MOCK);
-		assertEquals("200 {\"id\":7,\"name\":\"qa\"}", answer(tool.get(MOCK + "/default/user", param("id", "7"), null)));
-		assertEquals("200 {\"status\":\"up\"}", answer(tool.get(MOCK + "/default/health", null, null)));
-		assertEquals("200 {\"created\":true}", answer(tool.post(MOCK + "/default/order", null, (String) null, null)));
+		assertEquals("200 {\"id\": 7, \"name\": \"qa\"}", answer(tool.get(MOCK + "/default/user", param("id", "7"), null)));
+		assertEquals("200 {\"status\": \"up\"}", answer(tool.get(MOCK + "/default/health", null, null)));
+		assertEquals("200 {\"created\": true}", answer(tool.post(MOCK + "/default/order", null, (String) null, null)));
 	}
 
 	@Test
