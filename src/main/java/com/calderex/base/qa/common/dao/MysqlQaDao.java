@@ -181,7 +181,6 @@ public class MysqlQaDao implements IBaseQaDao{
 				e.printStackTrace();
 			}
 			updatestmt = null;
-			updateConn=null;
 		}
 		
 		return isUpdateSuccess;
