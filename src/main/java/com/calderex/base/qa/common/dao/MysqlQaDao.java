@@ -51,9 +51,8 @@ public class MysqlQaDao implements IBaseQaDao{
 	}
 
 	public MysqlQaDao(File file){
-		 File f = file;
 		 Properties prop = new Properties();
-		 try (InputStream in = new FileInputStream(f)) {
+		 try (InputStream in = new FileInputStream(file)) {
 			 prop.load(in);
 			urlhost = prop.getProperty("jdbcmysql.host");
 			db=prop.getProperty("jdbcmysql.db");
@@ -93,24 +92,19 @@ public class MysqlQaDao implements IBaseQaDao{
 	    ResultSet content = null;	
         logger.info("jdbc-mysql url is:"+urlhost+db);
 	    logger.info("querySql is:"+querySqlStr);
-	    try {
-			try {
-				Class.forName("com.mysql.jdbc.Driver");
-				logger.info("加载MYSQL驱动成功");
-				conn = DriverManager.getConnection(this.mysqlUrl);
+		try {
+			Class.forName("com.mysql.jdbc.Driver");
+			logger.info("加载MYSQL驱动成功");
+			conn = DriverManager.getConnection(this.mysqlUrl);
 
-				stmt = conn.createStatement();
-				content = stmt.executeQuery(querySqlStr);
-				content.last();
-			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			} 
-	    } catch (Throwable t) {
-	    	throw t;
-	    } finally {
-	    }
+			stmt = conn.createStatement();
+			content = stmt.executeQuery(querySqlStr);
+			content.last();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} 
 	    return content;
 	}
 	
@@ -122,23 +116,18 @@ public class MysqlQaDao implements IBaseQaDao{
 	    ResultSet content = null;	
         logger.info("jdbc-mysql url is:"+urlhost+db);
 	    logger.info("querySql is:"+querySqlStr);
-	    try {
-			try {
-				Class.forName("com.mysql.jdbc.Driver");
-				logger.info("加载MYSQL驱动成功");
-				conn = DriverManager.getConnection(this.mysqlUrl);
+		try {
+			Class.forName("com.mysql.jdbc.Driver");
+			logger.info("加载MYSQL驱动成功");
+			conn = DriverManager.getConnection(this.mysqlUrl);
 
-				stmt = conn.createStatement();
-				content = stmt.executeQuery(querySqlStr);
-			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
-	    } catch (Throwable t) {
-	    	throw t;
-	    } finally {
-	    }
+			stmt = conn.createStatement();
+			content = stmt.executeQuery(querySqlStr);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	    return content;
 	}
 
@@ -157,9 +146,9 @@ public class MysqlQaDao implements IBaseQaDao{
 			logger.info("加载MYSQL驱动成功");
 			updateConn = DriverManager.getConnection(this.mysqlUrl);	
 			updatestmt = updateConn.createStatement();	
-			int updateRawNum = updatestmt.executeUpdate(updateSql);
+			int updateRowNum = updatestmt.executeUpdate(updateSql);
 			// A count of 0 affected rows still counts as success.
-			if(updateRawNum != -1){
+			if(updateRowNum != -1){
 				isUpdateSuccess = true;
 				logger.info("update mysql success!");
 			}
@@ -180,7 +169,6 @@ public class MysqlQaDao implements IBaseQaDao{
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-			updatestmt = null;
 		}
 		
 		return isUpdateSuccess;
