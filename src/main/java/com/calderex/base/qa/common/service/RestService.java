@@ -33,7 +33,7 @@ public class RestService implements IBaseService {
         ResponseEntity<Object> retObj = null;
         JSONObject ret = new JSONObject();
         logger.info("func called!");
-        String serviceUrl = hostAddress + "" + uri;
+        String serviceUrl = hostAddress + uri;
 
         if (queryStr != null)
             logger.info("request url : [" + httpType + "] " + serviceUrl + "; querystr: " + queryStr.entrySet().toString());
@@ -63,7 +63,7 @@ public class RestService implements IBaseService {
         ResponseEntity<Object> retObj = null;
         JSONObject ret = new JSONObject();
         logger.info("func called!");
-        String serviceUrl = hostAddress + "" + uri;
+        String serviceUrl = hostAddress + uri;
         if (queryStr != null)
             logger.info("request url : [" + httpType + "] " + serviceUrl + "; querystr: " + queryStr);
         else
@@ -90,7 +90,7 @@ public class RestService implements IBaseService {
         logger.info("func called!");
         if (httpType.equalsIgnoreCase("post") || httpType.equalsIgnoreCase("put"))
             return JSON.parseArray(callApi2JsonByQueryStr(uri, httpType, queryStr).getString("httpBody"));
-        String serviceUrl = hostAddress + "" + uri;
+        String serviceUrl = hostAddress + uri;
         if (queryStr != null)
             serviceUrl = serviceUrl + "?" + queryStr;
         logger.info("request url : [" + httpType + "] " + serviceUrl);
@@ -107,7 +107,7 @@ public class RestService implements IBaseService {
         ResponseEntity<Object> retObj = null;
         JSONObject ret = new JSONObject();
         logger.info("func called!");
-        String serviceUrl = hostAddress + "" + uri;
+        String serviceUrl = hostAddress + uri;
         // Parameters and headers are logged only when both are non-null; if either is null the log
         // shows "null".
         if (queryStr != null && header != null)
@@ -133,7 +133,7 @@ public class RestService implements IBaseService {
         ResponseEntity<Object> retObj = null;
         JSONObject ret = new JSONObject();
         logger.info("func called!");
-        String serviceUrl = hostAddress + "" + uri;
+        String serviceUrl = hostAddress + uri;
         if (queryStr != null && header != null)
             logger.info("request url : [" + httpType + "] " + serviceUrl + "; queryParam: " + queryStr + "; httpHead: " + header.entrySet().toString());
         else
