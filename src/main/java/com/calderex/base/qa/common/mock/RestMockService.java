@@ -69,7 +69,6 @@ public class RestMockService implements IMockService {
 	}
 	
 	public void loadDefaultReturnData(String filePath){
-		String returnDataFile  = filePath;
 	    SAXReader saxReader =  new SAXReader(); 
 	    // do not resolve external entities or DTDs
 	    try {
@@ -85,7 +84,7 @@ public class RestMockService implements IMockService {
 			doc = saxReader.read(new File(filePath));
 		} catch (DocumentException e) {
 			// Any parse error, not only a missing file, is logged this way and loads nothing.
-			logger.info(returnDataFile+" is not exist!");
+			logger.info(filePath+" is not exist!");
 			return ;
 		}
 	    // Expects a root api-list element holding api elements with optional uri, method, params
@@ -118,7 +117,7 @@ public class RestMockService implements IMockService {
 			}
 			setReturnData(uri, reqParam, method, retStr);
 		}
-	    logger.info("mockserver has load "+returnDataFile+" as defalt!");
+	    logger.info("mockserver has load "+filePath+" as defalt!");
 	}
 	
 	/**
