@@ -21,11 +21,11 @@ public class FileUtils {
         File dataFile = new File(fileName);
         if (!dataFile.exists()) {
             logger.info("fileName:"+fileName+"is not exists");
-        };
+        }
         try (FileWriter fileWriter = new FileWriter(dataFile, false);
-             BufferedWriter bufferWritter = new BufferedWriter(fileWriter)) {
-            bufferWritter.write(newData);
-            bufferWritter.flush();
+             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
+            bufferedWriter.write(newData);
+            bufferedWriter.flush();
             fileWriter.flush();
             logger.info("thedata:" + newData + "had write in" );
         } catch (IOException e) {
@@ -40,10 +40,10 @@ public class FileUtils {
     public String readFile2Str(String fileName)
     {
         File dataFile = new File(fileName);
-        String fileContent="";;
+        String fileContent="";
         if (!dataFile.exists()) {
             logger.info("fileName:"+fileName+"is not exists");
-        };
+        }
         try (BufferedReader br = new BufferedReader(new FileReader(fileName))) {
             String data = br.readLine();
             fileContent = data;
